@@ -21,10 +21,10 @@ public class FlingAnimation implements Animation {
 
     @Override
     public boolean update(GestureImageView view, long elapsedTime) {
-        // Compute the delta from the elapsed time scaled down by 3000.
-        float partialSecond = (float) elapsedTime / 3000;
+        // Compute the delta from the elapsed time in seconds.
+        float partialSecond = (float) elapsedTime / 1000;
         // Deltas use the velocity from before decay, so the first step moves at full speed. E.g.
-        // velocity 600 with elapsedTime 30 gives 600 * 0.01 = 6.
+        // velocity 600 with elapsedTime 30 gives 600 * 0.03 = 18.
         float deltaX = velocityX * partialSecond;
         float deltaY = velocityY * partialSecond;
 

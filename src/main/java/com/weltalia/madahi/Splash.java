@@ -18,7 +18,7 @@ public class Splash extends Activity
 {
     ProgressBar prog;
     /**
-     * Zero until onCreate sets it. It is read by myThread as its loop bound.
+     * Set by onCreate before myThread starts, which reads it as its loop bound.
      */
     int delayMillis=0;
 
@@ -31,8 +31,8 @@ public class Splash extends Activity
         setContentView(R.layout.main);
         prog = (ProgressBar) findViewById(R.id.progressBar);
         prog.setVisibility(View.VISIBLE);
-        // myThread reads delayMillis, which is set to 2000 only further down. If the thread reads
-        // it first, it sees 0 and sets no progress.
+        // The list screen opens this many milliseconds later; myThread reads it as its loop bound.
+        delayMillis=2000;
         Thread progressThread = new Thread(myThread);
         progressThread.start();
         
@@ -56,8 +56,6 @@ public class Splash extends Activity
         if(!direct88.exists()){
         direct88.mkdir();
       }
-        	// The list screen opens this many milliseconds later.
-        	delayMillis=2000;
 
         
         new Handler().postDelayed(new Runnable() {

@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -448,6 +449,13 @@ zang.setOnClickListener(new View.OnClickListener()
 		{showDialog(2);
 	    }});
 
+changefont = (Button)findViewById(R.id.changefont);
+changefont.setOnClickListener(new View.OnClickListener() 
+{			
+	public void onClick(View v) 
+		{font.show();
+	    }});
+
 down = (ImageButton)findViewById(R.id.down);
 down.setOnClickListener(new View.OnClickListener() 
 {			
@@ -700,7 +708,9 @@ class addfont extends AsyncTask<String, String, String> {
 	return null;}
 
 	@Override
-	public void onPostExecute(String file_url) {}}
+	public void onPostExecute(String file_url) {
+	spinnerfont.setAdapter(new ArrayAdapter<String>(zoomimage.this, R.layout.spinner, R.id.spinnertxt, fontnames));
+	spinnerSize.setAdapter(new ArrayAdapter<String>(zoomimage.this, R.layout.spinner, R.id.spinnertxt, fontsizes));}}
 	 
 
 @Override  
