@@ -3,20 +3,20 @@ package com.weltalia.madahi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +50,13 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Clicks row n of the list and returns what the list started. */
     static Intent clickRow(int n) {
         list1 list = Robolectric.buildActivity(list1.class).setup().get();
@@ -69,9 +76,11 @@ public class AppTest {
     }
 
     @Test
-    public void splashMakesTheFolderAndOpensTheListAfterTwoSeconds() {
+    public void splashMakesTheFolderAndOpensTheListAfterTwoSeconds() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertTrue(new File(APP, "wma").isDirectory());
+        ProgressBar progress = splash.findViewById(R.id.progressBar);
+        waitFor(() -> progress.getProgress() == 2000);
         idle(1900);
         assertNull(shadowOf(splash).peekNextStartedActivity());
         idle(100);
@@ -177,6 +186,22 @@ public class AppTest {
         int ended = heard.size();
         idle(1000);
         assertEquals(ended, heard.size());
+    }
+
+    @Test
+    public void flingMovesBySecondsOfVelocityAndEndsWhenAnAxisSlows() {
+        final List<String> moves = new ArrayList<>();
+        FlingAnimation fling = new FlingAnimation();
+        fling.setVelocityX(600);
+        fling.setVelocityY(-200);
+        fling.setFactor(0.1f);
+        fling.setListener(new FlingAnimationListener() {
+            public void onMove(float pixelsX, float pixelsY) { moves.add(pixelsX + "," + pixelsY); }
+            public void onComplete() { moves.add("complete"); }
+        });
+        assertTrue(fling.update(null, 50));
+        assertFalse(fling.update(null, 50));
+        assertEquals("[30.0,-10.0, 3.0,-1.0, complete]", moves.toString());
     }
 
     private static MotionEvent twoFingers(long t, int action, int count, MotionEvent.PointerProperties[] fingers, float xa, float xb, float y) {

@@ -9,10 +9,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -79,13 +78,6 @@ public class SongTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static boolean loaded(zoomimage song, File file) {
         return DataSource.toDataSource(file.getPath()).equals(shadowOf(song.mp).getDataSource());
     }
@@ -134,18 +126,18 @@ public class SongTest {
         waitFor(() -> whole(file) && loaded(song, file) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("bytes=3750-", server.lastRange);
 
-        song.mp = new android.media.MediaPlayer();
+        MediaPlayer before = song.mp;
         song.down.performClick();
         song.downyes.performClick();
-        waitFor(() -> loaded(song, file));
+        waitFor(() -> song.mp != before && loaded(song, file));
         assertEquals("bytes=5000-", server.lastRange);
         assertEquals("فايل به طور کامل دانلود شده است", ShadowToast.getTextOfLatestToast());
         assertTrue(whole(file));
 
-        song.mp = new android.media.MediaPlayer();
+        MediaPlayer whole = song.mp;
         song.down.performClick();
         song.downno.performClick();
-        assertTrue(loaded(song, file));
+        assertTrue(song.mp != whole && loaded(song, file));
     }
 
     @Test
