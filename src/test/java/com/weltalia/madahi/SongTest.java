@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import stubs.MediaServer;
-import stubs.MediaStore;
+import stubs.MediaStoreProvider;
 
 /** The song screen, zoomimage: player, download, re-download, share, ringtone and font. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,15 +173,15 @@ public class SongTest {
 
     @Test
     public void yesMakesTheSongTheDefaultRingtone() {
-        MediaStore store = Robolectric.setupContentProvider(MediaStore.class);
+        MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class);
         ShadowContentResolver.registerProviderInternal("media", store);
         zoomimage song = song(3);
         song.zang.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertEquals(1, store.rows.size());
-        assertEquals("عباس حيدر", store.rows.get(0).getAsString(android.provider.MediaStore.MediaColumns.TITLE));
-        assertEquals(new File(WMA, "a3.wma").getPath(), store.rows.get(0).getAsString(android.provider.MediaStore.MediaColumns.DATA));
+        assertEquals("عباس حيدر", store.rows.get(0).getAsString(MediaStore.MediaColumns.TITLE));
+        assertEquals(new File(WMA, "a3.wma").getPath(), store.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(song, RingtoneManager.TYPE_RINGTONE);
         assertEquals("1", ringtone.getLastPathSegment());
         assertEquals("آهنگ به عنوان زنگ گوشي انتخاب شد", ShadowToast.getTextOfLatestToast());

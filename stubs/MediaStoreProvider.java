@@ -19,7 +19,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MediaStore extends ContentProvider {
+public class MediaStoreProvider extends ContentProvider {
 
     public final List<ContentValues> rows = new ArrayList<>();
 
