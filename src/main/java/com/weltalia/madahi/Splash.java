@@ -114,11 +114,12 @@ public class Splash extends Activity
     }
 	private Runnable myThread = new Runnable(){
 		public void run(){
-			// Steps run with no pause between them. Any failure in setProgress is ignored, so the
-			// loop always reaches delayMillis.
+			// One step a millisecond, so the bar fills over delayMillis. Any failure in setProgress
+			// is ignored, so the loop always reaches delayMillis.
 			for(int sec=1;sec<=delayMillis;sec++){
 				try{
 					prog.setProgress(sec);
+					Thread.sleep(1);
 					
 				}
 				catch(Throwable t){

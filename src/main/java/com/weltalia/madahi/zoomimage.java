@@ -320,7 +320,7 @@ seekBar = (SeekBar)findViewById(R.id.SeekBar);
 // external storage that may have to be downloaded first.
 if(clicked2<=6){
 mp3 = getResources().getIdentifier(mp3select, "raw", getPackageName());
-try{mp=MediaPlayer.create(this ,mp3); mp.prepare();} catch (Exception e1){e1.printStackTrace();}
+try{mp.release(); mp=MediaPlayer.create(this ,mp3); mp.prepare();} catch (Exception e1){e1.printStackTrace();}
 seekBar.setMax(mp.getDuration());
 }
 if(clicked2>6){
@@ -390,7 +390,8 @@ start.setOnClickListener(new View.OnClickListener()
        	    	   // file.
        	    	   if(tekrarmp3==1){
        	    	 	try 
-       	    		 {if(clicked2<=6){mp=MediaPlayer.create(zoomimage.this ,mp3);}
+       	    		 {if(mp!=null)mp.release();
+       	    		  if(clicked2<=6){mp=MediaPlayer.create(zoomimage.this ,mp3);}
        	    		  if(clicked2>6){String path="/sdcard/Android/data/com.weltalia.madahi/wma/"+mp3select+".wma";
        	    		  mp3Uri = Uri.parse(path);
        	    		  mp=MediaPlayer.create(zoomimage.this ,mp3Uri);}
@@ -529,9 +530,10 @@ if (mp.isPlaying())
 	Runnable notification = new Runnable() {
 	public void run() {startPlayProgressUpdater();}};
 	// Refreshes the seek bar every 1000 ms while playing. Progress and max are both in
-	// milliseconds. Rescheduling stops once playback stops.
+	// milliseconds. Rescheduling stops once playback stops. pause() throws on a player that stop or
+	// a new load left unstarted; that exception is ignored.
 	handler.postDelayed(notification,1000);}
-else{mp.pause(); }}
+else{try{mp.pause();} catch(Exception e){} }}
 
 private void seekChange(View v){
 // Seeks only while playing. onTouch returns false so the SeekBar still handles the drag itself.
@@ -579,6 +581,11 @@ public static String readfont(Context ctx , String filePath) throws UnsupportedE
 	}catch (Exception e) {s=";0;0;";}
 	return s; }
 
+protected void onDestroy() {
+// The seek bar's updater would read the released player.
+handler.removeCallbacksAndMessages(null);
+if(mp!=null)mp.release(); super.onDestroy();
+  }
 public void onBackPressed() {
 // stop() can throw in some player states. The exception is ignored so that back navigation always
 // proceeds.
@@ -601,6 +608,8 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
     	// Cleared at the start of each attempt, so the "complete" toast reflects only this run.
     	kamele=0;
     	HttpURLConnection connection=null;
+    	BufferedInputStream in=null;
+    	BufferedOutputStream bout=null;
     	try {
     		URL url = new URL(f_url[0]);
     		connection= (HttpURLConnection) url.openConnection();
@@ -610,17 +619,19 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
     		if(file.exists()){downloadedsize = (int) file.length();	connection.setRequestProperty("Range", "bytes="+(file.length())+"-");}
             if(!file.exists()){connection.setRequestProperty("Range", "bytes="+(file.length())+"-");}
             
-            BufferedInputStream in =new BufferedInputStream(connection.getInputStream());
+            in =new BufferedInputStream(connection.getInputStream());
             FileOutputStream fos;
             if(downloadedsize==0){fos = new FileOutputStream(DESTINATION_PATH);}
             else {fos = new FileOutputStream(DESTINATION_PATH , true); }
-            BufferedOutputStream bout =new BufferedOutputStream(fos, 1024);
+            bout =new BufferedOutputStream(fos, 1024);
             byte[] data = new byte[1024];
 			int x=0;
 			int i=0; 
             long lenghtOfFile = (int) (connection.getContentLength() + downloadedsize);
+               // A server that ignores Range sends the whole file (200): as long as the file on disk,
+               // that file is complete. A 206 carries only the rest, whatever its length.
                while ((x = in.read(data, 0, 1024)) != -1)
-            	  {if(downloadedsize==connection.getContentLength())
+            	  {if(connection.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL&&downloadedsize==connection.getContentLength())
             	     {
             	   	   enddown=1;
                        kamele=1;
@@ -651,7 +662,9 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
             in.close();
 		}
 		catch (Exception e) {
-        
+		// Closing saves what was read so far, which a retry resumes from.
+		try{bout.close();} catch(Exception e1){}
+		try{in.close();} catch(Exception e1){}
 		// When an error hits at 0% or 100% after some bytes were written, the file is treated as
 		// complete. Otherwise a new task starts, unless stopped, and resumes through the Range
 		// header from the bytes already saved.
@@ -660,12 +673,13 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 				dismissDialog(1); enddown=1; kamele=1; } }
 			if(enddown!=1)
 			{
-				
+			// A task starts on the UI thread, where its onPreExecute shows the dialog.
+			runOnUiThread(new Runnable() { public void run() {
 			if (android.os.Build.VERSION.SDK_INT >= 11&&breakdown!=1)
 				{new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);}
 			
 			if(android.os.Build.VERSION.SDK_INT < 11&&breakdown!=1)
-			{new DownloadFileFromURL().execute(inputpath);}}	}
+			{new DownloadFileFromURL().execute(inputpath);}}});}	}
 		connection.disconnect();
 	return null;
     }
@@ -693,7 +707,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 	    if(length>10){
 			String path="/sdcard/Android/data/com.weltalia.madahi/wma/"+mp3select+".wma";
 		    mp3Uri = Uri.parse(path);
-		try{mp=MediaPlayer.create(zoomimage.this ,mp3Uri);mp.prepare();} catch (Exception e){}	    	 	    
+		try{if(mp!=null)mp.release(); mp=MediaPlayer.create(zoomimage.this ,mp3Uri);mp.prepare();} catch (Exception e){}	    	 	    
 		try{seekBar.setMax(mp.getDuration());} catch (Exception e){} }
 		// Resets the flags so the next task starts unfinished and unstopped.
 		enddown=0;breakdown=0; 	   		

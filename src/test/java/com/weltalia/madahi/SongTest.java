@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.Random;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -29,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,16 +43,29 @@ import stubs.MediaStoreProvider;
 
 /** The song screen, zoomimage: player, download, re-download, share, ringtone and font. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SongTest.PhonePlayer.class)
 public class SongTest {
+
+    /** The phone's player, whose pause() throws unless it is started, paused or at the end. */
+    @Implements(MediaPlayer.class)
+    public static class PhonePlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected void _pause() {
+            if (!EnumSet.of(State.STARTED, State.PAUSED, State.PLAYBACK_COMPLETED).contains(getState()))
+                throw new IllegalStateException("pause() from " + getState());
+            super._pause();
+        }
+    }
 
     static final File WMA = new File(APP, "wma");
     static final byte[] SONG9 = new byte[5000];
     static MediaServer server;
+    static File folder;
 
     @BeforeClass
     public static void mediaServer() throws Exception {
         new Random(9).nextBytes(SONG9);
-        File folder = Files.createTempDirectory("madahi").toFile();
+        folder = Files.createTempDirectory("madahi").toFile();
         Files.write(new File(folder, "a9.wma").toPath(), SONG9);
         server = new MediaServer(folder, 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -101,6 +118,7 @@ public class SongTest {
         assertFalse(song.mp.isPlaying());
         song.stop.performClick();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(song.mp).getState());
+        idle(1000);
         song.start.performClick();
         assertTrue(song.mp.isPlaying());
     }
@@ -117,15 +135,33 @@ public class SongTest {
     }
 
     @Test
+    public void aFailedDownloadIsTriedAgainFromTheScreenUntilTheSongArrives() throws Exception {
+        File file = new File(WMA, "a10.wma");
+        server.lastRange = null;
+        zoomimage song = song(10);
+        for (int i = 0; server.lastRange == null && i < 500; i++)
+            Thread.sleep(20);
+        // The server has no a10 yet. Once a retry in flight has landed, no more start while the
+        // screen's thread is busy: each starts there.
+        Thread.sleep(300);
+        server.lastRange = null;
+        Thread.sleep(300);
+        assertNull(server.lastRange);
+        Files.write(new File(folder, "a10.wma").toPath(), SONG9);
+        waitFor(() -> loaded(song, file));
+        assertTrue(whole(file));
+    }
+
+    @Test
     public void redownloadResumesAPartAndEndsOnAWholeFile() throws Exception {
         File file = new File(WMA, "a9.wma");
-        Files.write(file.toPath(), Arrays.copyOf(SONG9, 3750));
+        Files.write(file.toPath(), Arrays.copyOf(SONG9, 2500));
         zoomimage song = song(9);
         song.down.performClick();
         assertTrue(song.newdownload.isShowing());
         song.downyes.performClick();
         waitFor(() -> whole(file) && loaded(song, file) && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("bytes=3750-", server.lastRange);
+        assertEquals("bytes=2500-", server.lastRange);
 
         MediaPlayer before = song.mp;
         song.down.performClick();
