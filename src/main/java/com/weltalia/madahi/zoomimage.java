@@ -359,10 +359,10 @@ if(connectast==1)
 					if(android.os.Build.VERSION.SDK_INT < 11)
 					{new DownloadFileFromURL().execute(inputpath);}
    		}  
-	// Checked again after a possible download start. A file at 10 bytes or less is downloaded
-	// again and resumed from its current length.
+	// Checked when no download started above (inputpath is set then), as that download writes this
+	// file. A file at 10 bytes or less is downloaded again and resumed from its current length.
 	File myFile0 = new File(Environment.getExternalStorageDirectory()+"/Android/data/com.weltalia.madahi/wma/"+mp3select+".wma");
-   	if(myFile0.exists())
+   	if(myFile0.exists()&&inputpath==null)
    		{ long length=myFile0.length();
    		if(clicked2<=6){length=100;}
    		  if(length>10){
