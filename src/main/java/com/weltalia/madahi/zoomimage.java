@@ -81,7 +81,7 @@ int downloadshode=0,breakdown=0,enddown=0,connectast=0,kamele=0;
 public void onCreate(Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
 	setContentView(R.layout.zoomimage);
-	if (android.os.Build.VERSION.SDK_INT >= 11) {
+	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 	    this.setFinishOnTouchOutside(false);
 	}
 	
@@ -326,7 +326,7 @@ seekBar.setMax(mp.getDuration());
 if(clicked2>6){
 
 if(connectast==0)
-	{Toast.makeText(this, "دستگاه به اينترنت وصل نيست مشاهده اطلاعات به صورت آفلاين", 1).show();
+	{Toast.makeText(this, "دستگاه به اينترنت وصل نيست مشاهده اطلاعات به صورت آفلاين", Toast.LENGTH_LONG).show();
 	File myFile1 = new File(Environment.getExternalStorageDirectory()+"/Android/data/com.weltalia.madahi/wma/"+mp3select+".wma");
    	if(myFile1.exists())
    		{
@@ -354,9 +354,9 @@ if(connectast==1)
    		inputpath="http://media.example/apps/download/madahi/"+mp3select+".wma";
 	   // From API 11, execute() runs tasks one after another. The thread pool lets this download
 	   // run beside other tasks.
-	   if (android.os.Build.VERSION.SDK_INT >= 11)
+	   if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		      {new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);}
-					if(android.os.Build.VERSION.SDK_INT < 11)
+					if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 					{new DownloadFileFromURL().execute(inputpath);}
    		}  
 	// Checked when no download started above (inputpath is set then), as that download writes this
@@ -370,9 +370,9 @@ if(connectast==1)
    			  new DownloadFileFromURL().onPostExecute("");}
    		  if(length<10){
    		   inputpath="http://media.example/apps/download/madahi/"+mp3select+".wma";
-   			if (android.os.Build.VERSION.SDK_INT >= 11)
+   			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
    		      {new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);}
-   					if(android.os.Build.VERSION.SDK_INT < 11){new DownloadFileFromURL().execute(inputpath);}
+   					if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){new DownloadFileFromURL().execute(inputpath);}
    	   		   }
    		}} }
 
@@ -468,9 +468,9 @@ down.setOnClickListener(new View.OnClickListener()
 	    	if(!myFile1.exists())
 	    		{  
 	    		inputpath="http://media.example/apps/download/madahi/"+mp3select+".wma";
-	    		 if (android.os.Build.VERSION.SDK_INT >= 11)
+	    		 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 	    		      {new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);}
-	    					if(android.os.Build.VERSION.SDK_INT < 11){new DownloadFileFromURL().execute(inputpath);}
+	    					if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){new DownloadFileFromURL().execute(inputpath);}
 	    		}
 	    	if(myFile1.exists())
 	    		{
@@ -515,9 +515,9 @@ downyes.setOnClickListener(new View.OnClickListener()
 		{
 	    	File myFile=new File(Environment.getExternalStorageDirectory(),"/Android/data/com.weltalia.madahi/wma/"+mp3select+".wma");
     		inputpath="http://media.example/apps/download/madahi/"+mp3select+".wma";
-	    	if (android.os.Build.VERSION.SDK_INT >= 11)
+	    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 			      {new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);}
-						if(android.os.Build.VERSION.SDK_INT < 11)
+						if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 						{new DownloadFileFromURL().execute(inputpath);}
 						}newdownload.hide();}});
 	
@@ -675,10 +675,10 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			{
 			// A task starts on the UI thread, where its onPreExecute shows the dialog.
 			runOnUiThread(new Runnable() { public void run() {
-			if (android.os.Build.VERSION.SDK_INT >= 11&&breakdown!=1)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB&&breakdown!=1)
 				{new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);}
 			
-			if(android.os.Build.VERSION.SDK_INT < 11&&breakdown!=1)
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB&&breakdown!=1)
 			{new DownloadFileFromURL().execute(inputpath);}}});}	}
 		connection.disconnect();
 	return null;
