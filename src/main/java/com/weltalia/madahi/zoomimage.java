@@ -126,8 +126,7 @@ zoomtxt = (TextView) findViewById(R.id.zoomtxt);
 		if(temp1==';'){shroh=i;
 		   break;}
 		}
-		String jadid=temp2;
-		FontName=Integer.parseInt(jadid);
+		FontName=Integer.parseInt(temp2);
 		
 		temp2="";
 		for (int i = shroh+1; i >-1; i++)
@@ -138,8 +137,7 @@ zoomtxt = (TextView) findViewById(R.id.zoomtxt);
 		if(temp1==';')
 		   break;
 		}
-		jadid=temp2;
-        FontSize=Integer.parseInt(jadid);
+        FontSize=Integer.parseInt(temp2);
         
 		}
 	// The default ";0;0;", or a save with no size picked, gives size 0, which becomes 18 here.
@@ -513,7 +511,6 @@ downyes.setOnClickListener(new View.OnClickListener()
 
 		if(connectast==1)
 		{
-	    	File myFile=new File(Environment.getExternalStorageDirectory(),"/Android/data/com.weltalia.madahi/wma/"+mp3select+".wma");
     		inputpath="http://media.example/apps/download/madahi/"+mp3select+".wma";
 	    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 			      {new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,inputpath);}
@@ -616,7 +613,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			String DESTINATION_PATH = "/sdcard/Android/data/com.weltalia.madahi/wma/"+mp3select+".wma";
     		File file = new File(DESTINATION_PATH);
     		// resume a partial download from the bytes already on disk
-    		if(file.exists()){downloadedsize = (int) file.length();	connection.setRequestProperty("Range", "bytes="+(file.length())+"-");}
+    		if(file.exists()){downloadedsize = file.length();	connection.setRequestProperty("Range", "bytes="+(file.length())+"-");}
             if(!file.exists()){connection.setRequestProperty("Range", "bytes="+(file.length())+"-");}
             
             in =new BufferedInputStream(connection.getInputStream());
@@ -626,8 +623,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
             bout =new BufferedOutputStream(fos, 1024);
             byte[] data = new byte[1024];
 			int x=0;
-			int i=0; 
-            long lenghtOfFile = (int) (connection.getContentLength() + downloadedsize);
+            long lenghtOfFile = connection.getContentLength() + downloadedsize;
                // A server that ignores Range sends the whole file (200): as long as the file on disk,
                // that file is complete. A 206 carries only the rest, whatever its length.
                while ((x = in.read(data, 0, 1024)) != -1)
@@ -638,7 +634,6 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
                        dismissDialog(1);
             		   break;}
 
-                      i++;
                       bout.write(data, 0, x);
                       downloadedsize += x;
                       // Bytes already on disk count toward both the total and the progress. For
@@ -866,7 +861,7 @@ class addfont extends AsyncTask<String, String, String> {
                  builder1.setPositiveButton("خير", new DialogInterface.OnClickListener() {    
                       public void onClick(DialogInterface dialog, int which) {   
                          }}); 
-                 AlertDialog alert11 = builder1.create(); return alert11;
+                 return builder1.create();
             default: 
                 return super.onCreateDialog(id); 
 
