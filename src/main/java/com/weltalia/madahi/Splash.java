@@ -38,23 +38,23 @@ public class Splash extends Activity
         
     	// Each level is created in turn because mkdir makes only the last path element. The wma
     	// folder needs all three parents to exist.
-    	File direct1=new File(Environment.getExternalStorageDirectory()+"/Android");
+    	File androidDir=new File(Environment.getExternalStorageDirectory()+"/Android");
   
-        if(!direct1.exists()){
-        	direct1.mkdir();
+        if(!androidDir.exists()){
+        	androidDir.mkdir();
         }
-    	File direct2=new File(Environment.getExternalStorageDirectory()+"/Android/data");
+    	File dataDir=new File(Environment.getExternalStorageDirectory()+"/Android/data");
  
-          if(!direct2.exists()){
-        	direct2.mkdir();
+          if(!dataDir.exists()){
+        	dataDir.mkdir();
           }
-    	File direct3=new File(Environment.getExternalStorageDirectory()+"/Android/data/com.weltalia.madahi");
-          if(!direct3.exists()){
-          direct3.mkdir();
+    	File appDir=new File(Environment.getExternalStorageDirectory()+"/Android/data/com.weltalia.madahi");
+          if(!appDir.exists()){
+          appDir.mkdir();
         }
-        File direct88=new File(Environment.getExternalStorageDirectory()+"/Android/data/com.weltalia.madahi/wma");
-        if(!direct88.exists()){
-        direct88.mkdir();
+        File wmaDir=new File(Environment.getExternalStorageDirectory()+"/Android/data/com.weltalia.madahi/wma");
+        if(!wmaDir.exists()){
+        wmaDir.mkdir();
       }
 
         
