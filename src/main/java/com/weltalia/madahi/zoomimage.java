@@ -112,32 +112,32 @@ zoomtxt = (TextView) findViewById(R.id.zoomtxt);
 		int shroh=0;
 		for (int i = shroh; i >-1; i++)
 			{
-			char temp1=strfont.charAt(i);
-			if(temp1==';'){shroh=i;
+			char c=strfont.charAt(i);
+			if(c==';'){shroh=i;
 			   break;}
 			}
 		
-		String temp2="";
+		String field="";
 		for (int i = shroh+1; i >-1; i++)
 		{
-		char temp1=strfont.charAt(i);
-		if(temp1!=';')
-		{temp2=temp2+temp1;}
-		if(temp1==';'){shroh=i;
+		char c=strfont.charAt(i);
+		if(c!=';')
+		{field=field+c;}
+		if(c==';'){shroh=i;
 		   break;}
 		}
-		FontName=Integer.parseInt(temp2);
+		FontName=Integer.parseInt(field);
 		
-		temp2="";
+		field="";
 		for (int i = shroh+1; i >-1; i++)
 		{
-		char temp1=strfont.charAt(i);
-		if(temp1!=';')
-		{temp2=temp2+temp1;}
-		if(temp1==';')
+		char c=strfont.charAt(i);
+		if(c!=';')
+		{field=field+c;}
+		if(c==';')
 		   break;
 		}
-        FontSize=Integer.parseInt(temp2);
+        FontSize=Integer.parseInt(field);
         
 		}
 	// The default ";0;0;", or a save with no size picked, gives size 0, which becomes 18 here.
@@ -196,11 +196,11 @@ zoomtxt = (TextView) findViewById(R.id.zoomtxt);
 		  generateNoteOnSDfont("font.txt",";"+spinnerfont1+";"+spinnerSize1+";");
 		  Toast.makeText(zoomimage.this, "فونت موردنظر انتخاب شد", Toast.LENGTH_SHORT).show();
 		  mp.stop(); 
-		Intent runlist = new Intent(zoomimage.this, Splash.class);
+		Intent runsplash = new Intent(zoomimage.this, Splash.class);
 		Bundle bundle = new Bundle();
-		runlist.putExtras(bundle);
+		runsplash.putExtras(bundle);
 		finish();
-		startActivity(runlist);
+		startActivity(runsplash);
 		
 		}});
 	
@@ -243,10 +243,10 @@ zoomtxt.setTypeface(face);
 			File myFile = new File(extStore.getAbsolutePath() +  path3);
 		    if(myFile.exists())
 		    	 {Toast.makeText(zoomimage.this, "در حال اشتراک گزاری", 20).show();
-		    	 Uri imageUri = Uri.fromFile(myFile);
+		    	 Uri songUri = Uri.fromFile(myFile);
 				   Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				   intent.setType("*/*");
-				   intent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+				   intent.putExtra(android.content.Intent.EXTRA_STREAM, songUri);
 				   startActivity(Intent .createChooser(intent, "Share"));
 				   }
 		    if(!myFile.exists())
@@ -290,10 +290,10 @@ zoomtxt.setTypeface(face);
 		    File myFile = new File(extStore.getAbsolutePath() +  path4);
 	    if(myFile.exists())
 	    	 {Toast.makeText(zoomimage.this, "در حال اشتراک گزاری", 20).show();
-	    	 Uri imageUri = Uri.fromFile(myFile);
+	    	 Uri songUri = Uri.fromFile(myFile);
 			   Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			   intent.setType("*/*");
-			   intent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+			   intent.putExtra(android.content.Intent.EXTRA_STREAM, songUri);
 			   startActivity(Intent .createChooser(intent, "Share"));
 			   }
 	    if(!myFile.exists())
@@ -359,9 +359,8 @@ if(connectast==1)
    		}  
 	// Checked when no download started above (inputpath is set then), as that download writes this
 	// file. A file at 10 bytes or less is downloaded again and resumed from its current length.
-	File myFile0 = new File(Environment.getExternalStorageDirectory()+"/Android/data/com.weltalia.madahi/wma/"+mp3select+".wma");
-   	if(myFile0.exists()&&inputpath==null)
-   		{ long length=myFile0.length();
+   	if(myFile1.exists()&&inputpath==null)
+   		{ long length=myFile1.length();
    		if(clicked2<=6){length=100;}
    		  if(length>10){
    			  downloadshode=1;
@@ -546,9 +545,9 @@ public void generateNoteOnSDfont(String sFileName, String sBody) {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File gpxfile = new File(root,sFileName );
+            File noteFile = new File(root,sFileName );
             // FileWriter without append truncates, so the file holds only the latest choice.
-            FileWriter writer = new FileWriter(gpxfile);
+            FileWriter writer = new FileWriter(noteFile);
             writer.append(sBody);
             writer.flush();
             writer.close();
@@ -623,7 +622,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
             bout =new BufferedOutputStream(fos, 1024);
             byte[] data = new byte[1024];
 			int x=0;
-            long lenghtOfFile = connection.getContentLength() + downloadedsize;
+            long lengthOfFile = connection.getContentLength() + downloadedsize;
                // A server that ignores Range sends the whole file (200): as long as the file on disk,
                // that file is complete. A 206 carries only the rest, whatever its length.
                while ((x = in.read(data, 0, 1024)) != -1)
@@ -639,7 +638,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
                       // Bytes already on disk count toward both the total and the progress. For
                       // example, with 400 bytes on disk and a content length of 600, the total is
                       // 1000, and after 100 more bytes progress is (500*100)/1000 = 50.
-                      publishProgress(""+(int)((downloadedsize*100)/lenghtOfFile));
+                      publishProgress(""+(int)((downloadedsize*100)/lengthOfFile));
                       
                     // The stop button in dialog 1 dismisses pDialog, so a hidden dialog ends the
                     // copy loop. The stop button also sets breakdown, which blocks any retry
