@@ -623,8 +623,8 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
             byte[] data = new byte[1024];
 			int x=0;
             long lengthOfFile = connection.getContentLength() + downloadedsize;
-               // A server that ignores Range sends the whole file (200): as long as the file on disk,
-               // that file is complete. A 206 carries only the rest, whatever its length.
+               // A server that ignores Range sends the whole file (200): when that is as long as the
+               // file on disk, the file is already whole. A 206 carries only the rest, whatever its length.
                while ((x = in.read(data, 0, 1024)) != -1)
             	  {if(connection.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL&&downloadedsize==connection.getContentLength())
             	     {
